@@ -238,7 +238,9 @@ public class AdFetcher {
 	        String responseString = null;
 	        
 			StringBuilder requestBuilder = new StringBuilder();
-			requestBuilder.append("http://mob.adnexa.example/vm/json/").append(placementId)
+			// the "adnexa.server" system property points the request at another ad server
+			requestBuilder.append("http://").append(System.getProperty("adnexa.server", "mob.adnexa.example"))
+				.append("/vm/json/").append(placementId)
 				.append(".json?sizex=")
 				.append(String.valueOf(adSize.getWidth()))
 	    		.append("&sizey=")

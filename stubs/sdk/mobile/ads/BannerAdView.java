@@ -5,6 +5,7 @@ package sdk.mobile.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class BannerAdView extends View {
 	public final String imageUrl;
@@ -24,7 +25,6 @@ public class BannerAdView extends View {
 		this.clickAction = clickAction;
 		this.trackingUrl = trackingUrl;
 		setBackgroundColor(Color.rgb(0xff, 0x98, 0x00));
-		setMinimumWidth(bannerWidth);
-		setMinimumHeight(bannerHeight);
+		setLayoutParams(new ViewGroup.LayoutParams(bannerWidth, bannerHeight));
 	}
 }

@@ -5,6 +5,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class AdView extends View {
 	public AdSize adSize;
@@ -20,8 +21,7 @@ public class AdView extends View {
 
 	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
-		setMinimumWidth(adSize.width);
-		setMinimumHeight(adSize.height);
+		setLayoutParams(new ViewGroup.LayoutParams(adSize.width, adSize.height));
 	}
 
 	public void setAdUnitId(String adUnitId) {

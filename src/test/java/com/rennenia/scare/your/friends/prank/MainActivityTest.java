@@ -18,14 +18,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.freeandroidgames.scare.your.friends.prank.R;
-
-import java.net.InetSocketAddress;
+import com.google.android.gms.ads.AdView;
+import com.sun.net.httpserver.HttpServer;
 
 import adserver.AdServer;
 
@@ -41,8 +42,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static HttpServer adServer;
@@ -53,8 +52,7 @@ public class MainActivityTest {
 	@BeforeClass
 	public static void startAdServer() throws Exception {
 		adServer = AdServer.start(0);
-		InetSocketAddress address = adServer.getAddress();
-		System.setProperty("adnexa.server", "127.0.0.1:" + address.getPort());
+		System.setProperty("adnexa.server", "127.0.0.1:" + adServer.getAddress().getPort());
 	}
 
 	@AfterClass
@@ -191,8 +189,8 @@ public class MainActivityTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		com.google.android.gms.ads.AdView adView = activity.extraHelper.adView;
-		assertEquals(adView, ((android.view.ViewGroup) activity.findViewById(R.id.adContainer)).getChildAt(0));
+		AdView adView = activity.extraHelper.adView;
+		assertEquals(adView, ((ViewGroup) activity.findViewById(R.id.adContainer)).getChildAt(0));
 		assertEquals("scare_main", adView.adUnitId);
 		assertNotNull(adView.request);
 

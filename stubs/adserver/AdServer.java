@@ -1,5 +1,5 @@
-// Stand-in for the Adnexa ad server (an ad service, not rebuilt). On 127.0.0.1 and the port given
-// to start() it answers /vm/json/<placement>.json with an ad config of the type that
+// Stand-in for the Adnexa ad server (an ad service, not rebuilt). Over HTTPS on 127.0.0.1 and the
+// port given to start(), with the self-signed certificate in adserver.p12 beside it, it answers /vm/json/<placement>.json with an ad config of the type that
 // placements.properties beside it names for that placement, sized as the request asks, and
 // serves banner.png beside it as the banner image.
 package adserver;
@@ -7,6 +7,8 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -15,9 +17,14 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class AdServer {
 	private static final String DIR = "stubs/adserver/";
@@ -27,8 +34,8 @@ public class AdServer {
 		try (InputStream in = new FileInputStream(DIR + "placements.properties")) {
 			placements.load(in);
 		}
-		final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		final String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		final HttpServer server = create(port);
+		final String base = "https://127.0.0.1:" + server.getAddress().getPort();
 		server.createContext("/vm/json/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -59,6 +66,23 @@ public class AdServer {
 		});
 		server.start();
 		return server;
+	}
+
+	/** An HTTPS server on 127.0.0.1 with the certificate in adserver.p12, which the tests trust. */
+	public static HttpsServer create(int port) throws IOException {
+		try (InputStream in = new FileInputStream(DIR + "adserver.p12")) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, "adserver".toCharArray());
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, "adserver".toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(factory.getKeyManagers(), null, null);
+			HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(tls));
+			return server;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static String param(String query, String name) {

@@ -239,7 +239,7 @@ public class AdFetcher {
 	        
 			StringBuilder requestBuilder = new StringBuilder();
 			// the "adnexa.server" system property points the request at another ad server
-			requestBuilder.append("http://").append(System.getProperty("adnexa.server", "mob.adnexa.example"))
+			requestBuilder.append("https://").append(System.getProperty("adnexa.server", "mob.adnexa.example"))
 				.append("/vm/json/").append(placementId)
 				.append(".json?sizex=")
 				.append(String.valueOf(adSize.getWidth()))

@@ -3,12 +3,13 @@ package dalvavel.ads;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import adserver.AdServer;
+
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URI;
 
 /**
- * An HTTP server on 127.0.0.1 with an ephemeral port that answers every request with the body and
+ * An HTTPS server on 127.0.0.1 with an ephemeral port that answers every request with the body and
  * headers set here, keeps the last request, and is the ad server that AdFetcher asks.
  */
 public class LocalServer {
@@ -19,7 +20,7 @@ public class LocalServer {
 	public Headers lastHeaders;
 
 	public LocalServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = AdServer.create(0);
 		server.createContext("/", exchange -> {
 			lastUri = exchange.getRequestURI();
 			lastHeaders = exchange.getRequestHeaders();
@@ -33,6 +34,6 @@ public class LocalServer {
 	}
 
 	public String url(String path) {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+		return "https://127.0.0.1:" + server.getAddress().getPort() + path;
 	}
 }

@@ -10,6 +10,7 @@ import android.telephony.CellInfo;
 import android.telephony.CellInfoCdma;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
@@ -212,10 +213,13 @@ public class AdFetcher {
 	    		} else {
 	    			if(loggingEnabled)
 		    			Log.i("Adnexa", "Other cell location");
-	    			loc = (GsmCellLocation) telephonyManager.getCellLocation();
+	    			CellLocation cellLocation = telephonyManager.getCellLocation();
+	    			loc = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
 	    			if(null != loc) {
-	    				mcc = Integer.valueOf(telephonyManager.getNetworkOperator().substring(0, 3));
-						mnc = Integer.valueOf(telephonyManager.getNetworkOperator().substring(3));
+	    				if(telephonyManager.getNetworkOperator().length() > 3) { // no SIM: no operator
+	    					mcc = Integer.valueOf(telephonyManager.getNetworkOperator().substring(0, 3));
+	    					mnc = Integer.valueOf(telephonyManager.getNetworkOperator().substring(3));
+	    				}
 						lac = loc.getLac();
 						cellId = loc.getCid();
 	    			}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
 import java.io.ByteArrayOutputStream;
@@ -82,6 +83,22 @@ public class AdFetcherTest {
 		fetch(false, true);
 		assertTrue(server.lastUri.getQuery(), server.lastUri.getQuery().contains(
 				"&phone=null&carrier_name=null&mcc=310&mnc=26&lac=11&bts=22&vendor="));
+	}
+
+	@Test
+	public void cellInfoOnCdmaOrWithNoOperatorStillAsks() {
+		ShadowTelephonyManager telephony = shadowOf(context.getSystemService(TelephonyManager.class));
+		server.body = "{}".getBytes(StandardCharsets.UTF_8);
+		telephony.setCellLocation(new CdmaCellLocation());
+		assertEquals("{}", fetch(false, true));
+
+		GsmCellLocation location = new GsmCellLocation();
+		location.setLacAndCid(1234, 5678);
+		telephony.setCellLocation(location);
+		telephony.setNetworkOperator("");
+		assertEquals("{}", fetch(false, true));
+		assertTrue(server.lastUri.getQuery(), server.lastUri.getQuery().contains(
+				"&carrier_name=null&lac=1234&bts=5678&vendor="));
 	}
 
 	@Test

@@ -182,8 +182,9 @@ public class AdCreateTask implements Runnable {
 
 							AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-							// the test mode flag is read, but no test device is added
-							settings.isTestMode();
+							// in test mode the request is marked with the emulator's test device
+							if(settings.isTestMode())
+								adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
 
 							interstitialAd.loadAd(adRequestBuilder.build());
 							onInterstitialCreated(interstitialAd);

@@ -1,7 +1,6 @@
 package dalvavel.ads.thread;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +11,7 @@ import android.app.ActivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdCreateTaskTest {
 	private Activity activity;
 	private LocalServer server;
+	private boolean testMode;
 
 	/** Keeps what AdCreateTask hands to its callbacks. */
 	private class Recorder extends AdCreateTask {
@@ -47,7 +48,7 @@ public class AdCreateTaskTest {
 		boolean background;
 
 		Recorder(DisplayMode mode) {
-			super(activity, new AdSettings("place1", new AdSize(300, 250), false, false, false, false), mode);
+			super(activity, new AdSettings("place1", new AdSize(300, 250), false, false, false, testMode), mode);
 		}
 
 		@Override public void onAdViewCreated(View v) { view = v; }
@@ -109,8 +110,12 @@ public class AdCreateTaskTest {
 		Recorder task = run(ad(4, 0), DisplayMode.SHOW_DEFAULT);
 
 		assertEquals("unit-7", task.interstitial.adUnitId);
-		assertNotNull(task.interstitial.request);
+		assertTrue(task.interstitial.request.testDevices.isEmpty());
 		assertNull(task.view);
+
+		testMode = true;
+		assertEquals(Collections.singletonList(AdRequest.DEVICE_ID_EMULATOR),
+				run(ad(4, 0), DisplayMode.SHOW_DEFAULT).interstitial.request.testDevices);
 	}
 
 	@Test

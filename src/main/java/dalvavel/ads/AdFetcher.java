@@ -19,6 +19,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.concurrent.Semaphore;
@@ -134,6 +135,7 @@ public class AdFetcher {
 				if(loggingEnabled)
 					Log.i("Adnexa ", "Bitmap download finished " + bitmapUrl);
 				entity.consumeContent();
+				client.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,7 +156,7 @@ public class AdFetcher {
 			boolean includePhoneInfo, boolean includeCellInfo, boolean loggingEnabled) {
 		String responseAdServer="";
     	try {
-    		downloadLock.acquire();
+    		downloadLock.acquireUninterruptibly();
     		String network = null;
     		
     		String version = android.os.Build.VERSION.RELEASE;  // e.g. 4.0.3
@@ -250,13 +252,13 @@ public class AdFetcher {
 	    		.append("&sizey=")
 				.append(String.valueOf(adSize.getHeight()))
 	    		.append("&platform=android&version=").append(version)
-				.append("&phone=").append(phone == null || phone.equals("") ? "null" : phone)
-				.append("&carrier_name=").append(network == null || network.equals("") ? "null" : network)
+				.append("&phone=").append(phone == null || phone.equals("") ? "null" : URLEncoder.encode(phone, "UTF-8"))
+				.append("&carrier_name=").append(network == null || network.equals("") ? "null" : URLEncoder.encode(network, "UTF-8"))
 				.append(mcc != -1 ? "&mcc=" + new DecimalFormat("000").format(mcc) : "")
 				.append(mnc != -1 ? "&mnc=" + new DecimalFormat("00").format(mnc) : "")
 				.append(lac != -1 ? "&lac=" + String.valueOf(lac) : "")
 				.append(cellId != -1 ? "&bts=" + String.valueOf(cellId) : "")
-				.append("&vendor=").append(vendor)
+				.append("&vendor=").append(URLEncoder.encode(vendor, "UTF-8"))
 				.append("&sdk_version=")
 				.append("1.2.9")
 				.append("&screen_width=")
@@ -311,6 +313,8 @@ public class AdFetcher {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} else {
 				if(loggingEnabled)

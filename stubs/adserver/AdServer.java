@@ -1,7 +1,8 @@
 // Stand-in for the Adnexa ad server (an ad service, not rebuilt). Over HTTPS on 127.0.0.1 and the
-// port given to start(), with the self-signed certificate in adserver.p12 beside it, it answers /vm/json/<placement>.json with an ad config of the type that
-// placements.properties beside it names for that placement, sized as the request asks, and
-// serves banner.png beside it as the banner image.
+// port given to start(), with the self-signed certificate in adserver.p12 beside it, it answers
+// /vm/json/<placement>.json with an ad config of the type that placements.properties beside it
+// names for that placement, sized as the request asks, and serves banner.png beside it as the
+// banner image.
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;

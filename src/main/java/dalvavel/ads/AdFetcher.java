@@ -218,9 +218,10 @@ public class AdFetcher {
 	    			CellLocation cellLocation = telephonyManager.getCellLocation();
 	    			loc = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
 	    			if(null != loc) {
-	    				if(telephonyManager.getNetworkOperator().length() > 3) { // no SIM: no operator
-	    					mcc = Integer.valueOf(telephonyManager.getNetworkOperator().substring(0, 3));
-	    					mnc = Integer.valueOf(telephonyManager.getNetworkOperator().substring(3));
+	    				String operator = telephonyManager.getNetworkOperator();
+	    				if(operator.length() > 3) { // no SIM: no operator
+	    					mcc = Integer.valueOf(operator.substring(0, 3));
+	    					mnc = Integer.valueOf(operator.substring(3));
 	    				}
 						lac = loc.getLac();
 						cellId = loc.getCid();

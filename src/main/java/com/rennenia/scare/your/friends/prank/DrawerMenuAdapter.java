@@ -54,14 +54,14 @@ public class DrawerMenuAdapter extends ArrayAdapter<DrawerItem> {
         ViewHolder viewHolder = new ViewHolder();
 
         View rowView = inflater.inflate(itemLayout, parent, false);
-        viewHolder.menuText = (TextView) rowView.findViewById(R.id.drawerMenuText);
-        viewHolder.titleText = (TextView) rowView.findViewById(R.id.drawerTitleText);
-        viewHolder.menuIcon = (ImageView) rowView.findViewById(R.id.drawerMenuIcon);
-        viewHolder.titleIcon = (ImageView) rowView.findViewById(R.id.drawerTitleIcon);
-        viewHolder.faceIcon = (ImageView) rowView.findViewById(R.id.drawerFaceIcon);
-        viewHolder.regularItemLayout = (LinearLayout) rowView.findViewById(R.id.drawerLinearLayoutRegularItem);
-        viewHolder.shareLayout = (LinearLayout) rowView.findViewById(R.id.drawerLinearLayoutShare);
-        viewHolder.titleItemLayout = (LinearLayout) rowView.findViewById(R.id.drawerLinearLayoutTitleItem);
+        viewHolder.menuText = rowView.findViewById(R.id.drawerMenuText);
+        viewHolder.titleText = rowView.findViewById(R.id.drawerTitleText);
+        viewHolder.menuIcon = rowView.findViewById(R.id.drawerMenuIcon);
+        viewHolder.titleIcon = rowView.findViewById(R.id.drawerTitleIcon);
+        viewHolder.faceIcon = rowView.findViewById(R.id.drawerFaceIcon);
+        viewHolder.regularItemLayout = rowView.findViewById(R.id.drawerLinearLayoutRegularItem);
+        viewHolder.shareLayout = rowView.findViewById(R.id.drawerLinearLayoutShare);
+        viewHolder.titleItemLayout = rowView.findViewById(R.id.drawerLinearLayoutTitleItem);
         // All three sections start hidden, and each one is shown only when its icon id is
         // positive. An item with several positive ids shows several overlapping sections.
         viewHolder.titleItemLayout.setVisibility(View.INVISIBLE);

@@ -62,8 +62,8 @@ public class ExtraHelper {
 		Dialog dialog = new SettingsDialog(activity);
 		dialog.setContentView(R.layout.settings_dialog);
 		dialog.setCancelable(true);
-		final CheckBox checkAnalytics = (CheckBox) dialog.findViewById(R.id.checkAnalytics);
-		final CheckBox checkMaxVolume = (CheckBox) dialog.findViewById(R.id.checkMaxVolume);
+		final CheckBox checkAnalytics = dialog.findViewById(R.id.checkAnalytics);
+		final CheckBox checkMaxVolume = dialog.findViewById(R.id.checkMaxVolume);
 
 		// Both settings default to true when they have never been saved.
 		boolean checkAnalyticsPref = getPreferences().getBoolean("checkboxStateAnalytics", true);

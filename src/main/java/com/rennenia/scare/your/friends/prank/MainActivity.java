@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 		shareItem.faceIcon = R.drawable.ic_face;
 		items.add(shareItem);
 		
-		final ListView drawerList = (ListView) findViewById(R.id.drawerList);
+		final ListView drawerList = findViewById(R.id.drawerList);
 		drawerList.setAdapter(new DrawerMenuAdapter(this, R.layout.drawer_list_item, items));
 		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		final ViewGroup adContainer = (ViewGroup) findViewById(R.id.adContainer);
+		final ViewGroup adContainer = findViewById(R.id.adContainer);
 		AdSettings adSettings = new AdSettings("scare_main", new AdSize(320, 50), false, false,
 				true, false);
 		new Thread(new AdCreateTask(this, adSettings, DisplayMode.SHOW_DEFAULT) {

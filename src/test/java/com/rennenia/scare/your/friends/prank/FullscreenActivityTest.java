@@ -39,7 +39,7 @@ public class FullscreenActivityTest {
 	public void showsTheImageAndScreamsAtFullVolume() {
 		ActivityController<FullscreenActivity> controller = scare();
 		FullscreenActivity activity = controller.get();
-		ImageView image = (ImageView) activity.findViewById(R.id.scareImage);
+		ImageView image = activity.findViewById(R.id.scareImage);
 		assertEquals(R.drawable.ic_face, shadowOf(image.getDrawable()).getCreatedFromResId());
 		ShadowMediaPlayer player = shadowOf(activity.player);
 		assertEquals(R.raw.demonic_scream, player.getSourceResId());

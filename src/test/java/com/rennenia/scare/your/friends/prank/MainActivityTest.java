@@ -64,7 +64,7 @@ public class MainActivityTest {
 	public void launch() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		drawer = (ListView) activity.findViewById(R.id.drawerList);
+		drawer = activity.findViewById(R.id.drawerList);
 	}
 
 	private View row(int position) {
@@ -91,7 +91,7 @@ public class MainActivityTest {
 	@Test
 	public void launchShowsDrawerAndScareButton() {
 		assertEquals(5, drawer.getAdapter().getCount());
-		TextView button = (TextView) activity.findViewById(R.id.scareButton);
+		TextView button = activity.findViewById(R.id.scareButton);
 		assertEquals("Scare", button.getText().toString());
 		assertTrue(button.isShown());
 	}
@@ -135,7 +135,7 @@ public class MainActivityTest {
 	public void settingsDialogLoadsAndSavesBothChecks() {
 		click(1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		CheckBox analytics = (CheckBox) dialog.findViewById(R.id.checkAnalytics);
+		CheckBox analytics = dialog.findViewById(R.id.checkAnalytics);
 		assertTrue(analytics.isChecked());
 		assertTrue(((CheckBox) dialog.findViewById(R.id.checkMaxVolume)).isChecked());
 

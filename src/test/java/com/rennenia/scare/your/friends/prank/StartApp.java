@@ -35,7 +35,7 @@ public class StartApp {
 		HttpServer server = AdServer.start(Integer.getInteger("adserver.port", 0));
 		System.setProperty("adnexa.server", "127.0.0.1:" + server.getAddress().getPort());
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		ViewGroup ads = (ViewGroup) activity.findViewById(R.id.adContainer);
+		ViewGroup ads = activity.findViewById(R.id.adContainer);
 		for (int i = 0; i < 100 && ads.getChildCount() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -56,8 +56,7 @@ public class AdFetcher {
 			if(null == bitmapUrl) {
 				if(loggingEnabled)
 					Log.e("Adnexa", "Bitmap url is null");
-				bm = null;
-				return bm;
+				return null;
 			}
         
 			HttpClient client = new DefaultHttpClient();
@@ -72,8 +71,7 @@ public class AdFetcher {
 			if(null == entity) {
 				if(loggingEnabled)
 					Log.e("Adnexa", "Bitmap download response null");
-				bm = null;
-				return bm;
+				return null;
 			}
 			InputStream is = null;
 			boolean isDecode = false;
@@ -140,8 +138,7 @@ public class AdFetcher {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		bm = null;
-		return bm;
+		return null;
 	}
 	
 	private static String getCookie(Context context) {
@@ -193,7 +190,7 @@ public class AdFetcher {
 	    		if(loggingEnabled)
 	    			Log.i("Adnexa", "Network type: " + telephonyManager.getNetworkType());
 	    		
-	    		if(Build.VERSION.SDK_INT >= 17 && telephonyManager.getNetworkType() == 13) { // 13 = LTE
+	    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
 	    			if(loggingEnabled)
 		    			Log.i("Adnexa", "LTE cell location");
 	    			List<CellInfo> infos = telephonyManager.getAllCellInfo();

@@ -120,7 +120,7 @@ public class AdCreateTask implements Runnable {
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							SplashListener Listener = new SplashListener() {
+							SplashListener listener = new SplashListener() {
 								@Override
 								public void onSplashLoaded(SplashScreen splashScreen) {
 									onSplashCreated(splashScreen);
@@ -135,11 +135,11 @@ public class AdCreateTask implements Runnable {
 							if (displayMode.equals(DisplayMode.SHOW_DEFAULT) || displayMode.equals(DisplayMode.SHOW_INSIDE_APP_BROWSER)) {
 								// in-app browser mode, or default mode with click action 3, uses the browser splash
 								if (!displayMode.equals(DisplayMode.SHOW_DEFAULT) || adConfig.getClickAction() == 3)
-									splashScreen = new BrowserSplash(context, adConfig, Listener, settings.isLoggingEnabled());
+									splashScreen = new BrowserSplash(context, adConfig, listener, settings.isLoggingEnabled());
 								else
-									splashScreen = new SplashScreen(context, adConfig, Listener, settings.isLoggingEnabled());
+									splashScreen = new SplashScreen(context, adConfig, listener, settings.isLoggingEnabled());
 							} else
-								splashScreen = new SplashScreen(context, adConfig, Listener, settings.isLoggingEnabled());
+								splashScreen = new SplashScreen(context, adConfig, listener, settings.isLoggingEnabled());
 
 
 							splashScreen.show();
